@@ -1,0 +1,4 @@
+// Stand-in for where a pack comes from.
+package net.minecraft.server.packs.repository;
+
+public enum PackSource { BUILT_IN }

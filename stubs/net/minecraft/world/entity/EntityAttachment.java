@@ -1,0 +1,4 @@
+// Stand-in for the game's entity attachment points.
+package net.minecraft.world.entity;
+
+public enum EntityAttachment { NAME_TAG }
