@@ -39,8 +39,8 @@ public final class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(args == null ? text
-            : String.format(I18n.LANGUAGE.getOrDefault(text, text), args));
+        String lang = args == null ? text : I18n.LANGUAGE.getOrDefault(text, text);
+        StringBuilder out = new StringBuilder(args == null || args.length == 0 ? lang : String.format(lang, args));
         siblings.forEach(s -> out.append(s.getString()));
         return out.toString();
     }
